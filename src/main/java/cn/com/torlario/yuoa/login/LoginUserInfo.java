@@ -1,0 +1,6 @@
+package cn.com.torlario.yuoa.login;
+
+public class LoginUserInfo {
+
+    public static String userAvatar;
+}
