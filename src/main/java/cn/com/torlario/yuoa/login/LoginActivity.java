@@ -117,6 +117,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 loginUserPwd = DESUtil.decrypt(loginUserPwd, LoginHelper.mKey);
             } catch (Exception e) {
                 e.printStackTrace();
+                loginUserPwd = "";
             }
             this.mPwd.setText(loginUserPwd);
         }
