@@ -157,24 +157,24 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
 
-        int each = v.getId();
-        if (each == R.id.login_in_btn) {
+        int id = v.getId();
+        if (id == R.id.login_in_btn) {
             // 登录
             String userName = mUserName.getText().toString();
             String userPwd = mPwd.getText().toString();
             loginHelper.toLogin(this, userName, userPwd, 0);
-        } else if (each == R.id.tv_more) {
+        } else if (id == R.id.tv_more) {
             // 其他方式登录
             if (!isFinishing()) {
                 loginHelper.showBottomDialog(context, null, "finger");
             }
 
-        } else if (each == R.id.tv_more_pwd) {
+        } else if (id == R.id.tv_more_pwd) {
             // 其他方式登录
             if (!isFinishing()) {
                 loginHelper.showBottomDialog(context, null, "pwd");
             }
-        } else if (each == R.id.forget_pwd) {
+        } else if (id == R.id.forget_pwd) {
             // 忘记密码
             if (!isFinishing()) {
                 // 显示弹框
